@@ -58,8 +58,11 @@ public class CpsKeyManager extends X509ExtendedKeyManager {
 
   @Override
   public PrivateKey getPrivateKey(final String alias) {
-    // Returns a handle for the alias, not key material. Signing with it goes through
-    // CpsOperationSignature, which accepts only CpsPrivateKey. An unrecognised alias gives null.
-    return IgcSanteAlias.from(alias).map(CpsPrivateKey::new).orElse(null);
+    // Returns a handle for the alias, carrying its certificate's modulus, not key material.
+    // Signing with it goes through CpsOperationSignature, which accepts only CpsPrivateKey. An
+    // unrecognised alias gives null.
+    return IgcSanteAlias.from(alias)
+        .map(cardAlias -> new CpsPrivateKey(cardAlias, cps.getCertificate(cardAlias)))
+        .orElse(null);
   }
 }

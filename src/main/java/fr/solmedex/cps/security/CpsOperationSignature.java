@@ -18,7 +18,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Signature engine that hands the buffered bytes to the card through cps.sign. Verification is
- * routed to a standard Signature chosen from the public key algorithm.
+ * routed to a standard Signature of the same algorithm, given the public key and the buffer.
  */
 public class CpsOperationSignature extends SignatureSpi {
 
@@ -95,9 +95,9 @@ public class CpsOperationSignature extends SignatureSpi {
   protected void engineInitVerify(final PublicKey publicKey) throws InvalidKeyException {
     // A missing algorithm is reported as InvalidKeyException, the only checked exception
     // initVerify declares.
-    final String publicKeyAlgorithm = publicKey.getAlgorithm();
     try {
-      delegateVerify = Signature.getInstance(publicKeyAlgorithm);
+      delegateVerify = Signature.getInstance(algorithm.getLabel());
+      delegateVerify.initVerify(publicKey);
     } catch (final NoSuchAlgorithmException e) {
       throw new InvalidKeyException(e);
     }
@@ -105,6 +105,7 @@ public class CpsOperationSignature extends SignatureSpi {
 
   @Override
   protected boolean engineVerify(final byte[] sigBytes) throws SignatureException {
+    delegateVerify.update(buffer);
     return delegateVerify.verify(sigBytes);
   }
 
