@@ -171,12 +171,11 @@ public class CpsPkcs11Facade implements CpsFacade {
         ? CpsObjectNames.CPS_PRIV_SIG : CpsObjectNames.CPS_PRIV_AUT).name();
     log.debug("sign({}, {}, {})", alias, keyLabel, algorithm);
     return call("Signature par la clé " + keyLabel, () -> {
-      final long[] keys = session().findObjectsSingle(
-          new AttributeVector().class_(CKO_PRIVATE_KEY).label(keyLabel), 1);
-      if (keys.length == 0) {
+      final Long key = handle(CKO_PRIVATE_KEY, keyLabel);
+      if (key == null) {
         throw new CpsException("Clé privée absente de la carte : " + keyLabel);
       }
-      return session().signSingle(new Mechanism(CKM_SHA256_RSA_PKCS), keys[0], digest);
+      return session().signSingle(new Mechanism(CKM_SHA256_RSA_PKCS), key, digest);
     });
   }
 
@@ -366,13 +365,21 @@ public class CpsPkcs11Facade implements CpsFacade {
   }
 
   /**
+   * The first object of that class and label, or null when the card has none.
+   */
+  private Long handle(final long objectClass, final String label) throws PKCS11Exception {
+    final long[] handles = session().findObjectsSingle(
+        new AttributeVector().class_(objectClass).label(label), 1);
+    return handles.length == 0 ? null : handles[0];
+  }
+
+  /**
    * The CKA_VALUE of the first object of that class and label, or null when the card has none.
    */
   private byte[] value(final long objectClass, final String label) {
     return call("Lecture de l'objet " + label, () -> {
-      final long[] handles = session().findObjectsSingle(
-          new AttributeVector().class_(objectClass).label(label), 1);
-      return handles.length == 0 ? null : session().getAttrValues(handles[0], CKA_VALUE).value();
+      final Long handle = handle(objectClass, label);
+      return handle == null ? null : session().getAttrValues(handle, CKA_VALUE).value();
     });
   }
 
