@@ -56,11 +56,12 @@ public class CpsSecurityProvider extends Provider {
   public static CpsSecurityProvider registerCpsInThreadLocal(final CpsOperationProviderSpi cps) {
     log.info("registerCps({})", cps);
     // The installed provider is reused only if it is a 4.0 CpsSecurityProvider. Otherwise a new
-    // one is built and added.
+    // one is built and added in place of any provider installed under the name.
     Provider provider = Security.getProvider(NAME);
     if (provider == null || !(provider instanceof CpsSecurityProvider) ||
         !provider.getVersionStr().equals(VERSION_4_0)) {
       provider = new CpsSecurityProvider();
+      Security.removeProvider(NAME);
       Security.addProvider(provider);
     }
     // Set on every call, even when the provider already existed. A Signature created later on this
@@ -72,10 +73,11 @@ public class CpsSecurityProvider extends Provider {
   public static CpsSecurityProvider registerIfNone(final CpsOperationProviderSpi cps) {
     Provider provider = Security.getProvider(NAME);
     // Same check for 3.0. An existing 3.0 provider keeps the cps it was built with, and the cps
-    // passed here is not used.
+    // passed here is not used; a 4.0 one is replaced.
     if (provider == null || !(provider instanceof CpsSecurityProvider) ||
         !provider.getVersionStr().equals(VERSION_3_0)) {
       provider = new CpsSecurityProvider(cps);
+      Security.removeProvider(NAME);
       Security.addProvider(provider);
     }
     return (CpsSecurityProvider) provider;
