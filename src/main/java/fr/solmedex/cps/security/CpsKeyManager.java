@@ -25,24 +25,24 @@ public class CpsKeyManager extends X509ExtendedKeyManager {
   }
 
   @Override
-  public String[] getClientAliases(final String s, final Principal[] principals) {
+  public String[] getClientAliases(final String keyType, final Principal[] issuers) {
     return new String[] {alias.getLabel()};
   }
 
   @Override
   public String chooseClientAlias(
-      final String[] strings, final Principal[] principals, final Socket socket) {
+      final String[] keyTypes, final Principal[] issuers, final Socket socket) {
     return alias.getLabel();
   }
 
   @Override
-  public String[] getServerAliases(final String s, final Principal[] principals) {
+  public String[] getServerAliases(final String keyType, final Principal[] issuers) {
     return null;
   }
 
   @Override
   public String chooseServerAlias(
-      final String s, final Principal[] principals, final Socket socket) {
+      final String keyType, final Principal[] issuers, final Socket socket) {
     return null;
   }
 
