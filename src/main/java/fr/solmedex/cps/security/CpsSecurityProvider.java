@@ -38,7 +38,8 @@ public class CpsSecurityProvider extends Provider {
     this.cps = cps;
     for (final SupportedAlgorithm algorithm : SupportedAlgorithm.values()) {
       putService(
-          new CpsSecurityService("Signature", algorithm, "fr.solmedex.cps.security.CpsSignature"));
+          new CpsSecurityService("Signature", algorithm,
+              "fr.solmedex.cps.security.CpsOperationSignature"));
     }
   }
 
@@ -49,7 +50,7 @@ public class CpsSecurityProvider extends Provider {
     for (final SupportedAlgorithm algorithm : SupportedAlgorithm.values()) {
       putService(
           new CpsServiceWithThreadLocal("Signature", algorithm,
-              "fr.solmedex.cps.security.CpsSignature"));
+              "fr.solmedex.cps.security.CpsOperationSignature"));
     }
   }
 
