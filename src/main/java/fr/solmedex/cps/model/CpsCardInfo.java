@@ -88,7 +88,7 @@ public class CpsCardInfo {
         // canEqual is asked of the other object, not this one. A subclass that overrides canEqual
         // can then refuse to equal a plain CpsCardInfo from either side, and equals stays
         // symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // The primitive is compared first as the cheapest check. The reference fields after it are
         // null-safe, so two nulls count as equal and a null never equals a non-null.
         if (this.getSelectedActivity() != other.getSelectedActivity()) return false;
@@ -235,7 +235,7 @@ public class CpsCardInfo {
             if (o == this) return true;
             if (!(o instanceof CpsIdCard)) return false;
             final CpsIdCard other = (CpsIdCard) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             final java.lang.Object this$idEmet = this.getIdEmet();
             final java.lang.Object other$idEmet = other.getIdEmet();
             if (this$idEmet == null ? other$idEmet != null : !this$idEmet.equals(other$idEmet)) return false;
@@ -415,7 +415,7 @@ public class CpsCardInfo {
             if (o == this) return true;
             if (!(o instanceof CpsNamePs)) return false;
             final CpsNamePs other = (CpsNamePs) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             final java.lang.Object this$codeCivilite = this.getCodeCivilite();
             final java.lang.Object other$codeCivilite = other.getCodeCivilite();
             if (this$codeCivilite == null ? other$codeCivilite != null : !this$codeCivilite.equals(other$codeCivilite))
@@ -609,7 +609,7 @@ public class CpsCardInfo {
             if (o == this) return true;
             if (!(o instanceof CpsInfoPs)) return false;
             final CpsInfoPs other = (CpsInfoPs) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             final java.lang.Object this$typeCartePs = this.getTypeCartePs();
             final java.lang.Object other$typeCartePs = other.getTypeCartePs();
             if (this$typeCartePs == null ? other$typeCartePs != null : !this$typeCartePs.equals(other$typeCartePs))
@@ -844,7 +844,7 @@ public class CpsCardInfo {
             if (o == this) return true;
             if (!(o instanceof CpsActivityPs)) return false;
             final CpsActivityPs other = (CpsActivityPs) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             final java.lang.Object this$modeExerc = this.getModeExerc();
             final java.lang.Object other$modeExerc = other.getModeExerc();
             if (this$modeExerc == null ? other$modeExerc != null : !this$modeExerc.equals(other$modeExerc))
@@ -1074,7 +1074,7 @@ public class CpsCardInfo {
             if (o == this) return true;
             if (!(o instanceof CpsSitFacturationPs)) return false;
             final CpsSitFacturationPs other = (CpsSitFacturationPs) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             final java.lang.Object this$lienLogiqueSitPS = this.getLienLogiqueSitPS();
             final java.lang.Object other$lienLogiqueSitPS = other.getLienLogiqueSitPS();
             if (this$lienLogiqueSitPS == null ? other$lienLogiqueSitPS != null : !this$lienLogiqueSitPS.equals(other$lienLogiqueSitPS))
@@ -1287,12 +1287,12 @@ public class CpsCardInfo {
                 case 1:
                     // singletonList keeps a null element, so an activityPs(null) call survives
                     // into the built list.
-                    activitiesPs = java.util.Collections.<CpsActivityPs>singletonList(this.activitiesPs.get(0));
+                    activitiesPs = java.util.Collections.singletonList(this.activitiesPs.get(0));
                     break;
                 default:
                     // Copies first and then wraps, because wrapping alone would give a view that
                     // still follows later changes to the builder's list.
-                    activitiesPs = java.util.Collections.<CpsActivityPs>unmodifiableList(new java.util.ArrayList<CpsActivityPs>(this.activitiesPs));
+                    activitiesPs = java.util.Collections.unmodifiableList(new java.util.ArrayList<CpsActivityPs>(this.activitiesPs));
             }
 
             // selectedActivity is passed through without being checked against the list size; it
@@ -1338,7 +1338,7 @@ public class CpsCardInfo {
             if (!(o instanceof CpsLangPs)) return false;
 
             final CpsLangPs other = (CpsLangPs) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             final java.lang.Object this$codesLangues = this.getCodesLangues();
             final java.lang.Object other$codesLangues = other.getCodesLangues();
             if (this$codesLangues == null ? other$codesLangues != null : !this$codesLangues.equals(other$codesLangues))
