@@ -23,7 +23,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The facade's jobs on the stand-in card that stubs/cps-card.sh writes.
+ * What the facade does on the stand-in card that stubs/cps-card.sh writes.
  */
 class CpsPkcs11FacadeTest {
 
@@ -61,9 +61,9 @@ class CpsPkcs11FacadeTest {
     assertTrue(cps.isAvailable());
 
     cps.selectReader(readers.get(1).getId());
-    assertThrows(CpsException.class, () -> cps.findObject("CPS_ID_CARD"));
+    assertThrows(CpsException.class, () -> cps.findObject(CpsObjectNames.CPS_ID_CARD.name()));
     cps.selectReader(readers.get(0).getId());
-    assertTrue(cps.findObject("CPS_ID_CARD").length > 0);
+    assertTrue(cps.findObject(CpsObjectNames.CPS_ID_CARD.name()).length > 0);
     assertThrows(CpsException.class, () -> cps.selectReader(-1L));
   }
 
