@@ -77,9 +77,7 @@ public class CpsSecurityProvider extends Provider {
     // passed here is not used; a 4.0 one is replaced.
     if (provider == null || !(provider instanceof CpsSecurityProvider) ||
         !provider.getVersionStr().equals(VERSION_3_0)) {
-      provider = new CpsSecurityProvider(cps);
-      Security.removeProvider(NAME);
-      Security.addProvider(provider);
+      provider = replace(cps);
     }
     return (CpsSecurityProvider) provider;
   }
